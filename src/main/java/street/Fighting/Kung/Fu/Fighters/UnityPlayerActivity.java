@@ -239,8 +239,7 @@ public class UnityPlayerActivity extends Activity
 			runOnUiThread(new Runnable()
 			{public void run()
 			{
-		    	// A duration of 0 equals Toast.LENGTH_SHORT.
-		    	Toast.makeText(UnityPlayerActivity.this, "-----------------", 0).show();  
+		    	Toast.makeText(UnityPlayerActivity.this, "-----------------", Toast.LENGTH_SHORT).show();  
 
 			}
 			
@@ -258,7 +257,7 @@ public class UnityPlayerActivity extends Activity
 			runOnUiThread(new Runnable()
 			{public void run()
 			{
-		    	Toast.makeText(UnityPlayerActivity.this, "111111111111111111", 0).show();  
+		    	Toast.makeText(UnityPlayerActivity.this, "111111111111111111", Toast.LENGTH_SHORT).show();  
 
 			}
 			
