@@ -33,7 +33,7 @@ public class UnityPlayerActivity extends Activity
 	private static boolean mShowSignInDialog = false;
 	
 	protected UnityPlayer mUnityPlayer;
-	private RelativeLayout parentLayput;
+	private RelativeLayout parentLayout;
 	UnityPlayerActivity m_activity;
 	public Message message;
 
@@ -423,23 +423,23 @@ public class UnityPlayerActivity extends Activity
     	
     	// commit() writes synchronously, so the flag is stored before the store opens and the
     	// activity finishes.
-    	SharedPreferences.Editor editor01 = mShared_kung.edit();
-		editor01.putBoolean(KEY_IF_RATING, true);
-		editor01.commit();
+    	SharedPreferences.Editor editor = mShared_kung.edit();
+		editor.putBoolean(KEY_IF_RATING, true);
+		editor.commit();
 		
-    	Uri uri01 = Uri.parse("market://details?id=" + getPackageName());
-        Intent it01 = new Intent(Intent.ACTION_VIEW, uri01);  
+    	Uri uri = Uri.parse("market://details?id=" + getPackageName());
+        Intent it = new Intent(Intent.ACTION_VIEW, uri);  
 
    
 
         // This pins one activity in the store package. If it is absent, startActivity throws
         // ActivityNotFoundException, and nothing here catches that.
-        it01.setClassName("com.android.vending","com.android.vending.AssetBrowserActivity");
+        it.setClassName("com.android.vending","com.android.vending.AssetBrowserActivity");
 
         // The store opens in its own task, apart from the game's, which finish() closes right
         // after.
-        it01.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity(it01);
+        it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(it);
       
          
     }          
